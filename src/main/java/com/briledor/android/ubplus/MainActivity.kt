@@ -20,6 +20,7 @@ import com.briledor.android.ubplus.home.FakeSpeakerDevice
 import com.briledor.android.ubplus.home.HomeFragment
 import com.briledor.android.ubplus.logcat.LogcatFragment
 import com.briledor.android.ubplus.prerequisites.PrerequisitesFragment
+import com.briledor.android.ubplus.test.TestFragment
 
 import timber.log.Timber
 
@@ -50,7 +51,13 @@ class MainActivity : AppCompatActivity() {
         // Only on first creation; after recreation the fragment manager restores whichever
         // fragment was showing.
         if (savedInstanceState == null) {
-            showHomeFragment()
+            if (TEST) {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.container, TestFragment.newInstance())
+                    .commitNow()
+            } else {
+                showHomeFragment()
+            }
         }
     }
 

@@ -12,7 +12,7 @@ class SpeakerApplication : Application() {
         super.onCreate()
 
         with(Timber) {
-            plant(DebugTree(), FileLoggingTree(applicationContext))
+            plant(Timber.DebugTree(), FileLoggingTree(applicationContext))
             d("SpeakerApplication")
         }
         initBle()

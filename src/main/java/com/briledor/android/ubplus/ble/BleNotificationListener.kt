@@ -101,7 +101,7 @@ class BleNotificationListener(val speakerDevice: BleSpeakerDevice, val requestMa
                         Timber.d("isTwsConnected ${speakerDevice.audioSettings.isTwsConnected}")
                     }
                     26 -> {
-                        val audioSelected = payload[1]
+                        val audioSelected = payload[1].toInt()
                         if(audioSelected != speakerDevice.audioControl.selectedAudio) {
                             speakerDevice.audioControl.selectedAudio = audioSelected
                             result = true
@@ -197,17 +197,17 @@ class BleNotificationListener(val speakerDevice: BleSpeakerDevice, val requestMa
                         false
                     }
                     BleCommand.COMMAND_GET_AUDIO_SOURCE -> {
-                        speakerDevice.audioControl.audio = payload[1]
+                        speakerDevice.audioControl.audio = payload[1].toInt()
                         true
                     }
                     BleCommand.COMMAND_GET_PDL_SIZE -> {
-                        speakerDevice.bluetooth.pdlSize = payload[1]
+                        speakerDevice.bluetooth.pdlSize = payload[1].toInt()
                         Timber.d("COMMAND_GET_PDL_SIZE ${payload[1].toInt()}")
                         speakerDevice.onPdlSize()
                         false
                     }
                     BleCommand.COMMAND_GET_SELECT_AUDIO -> {
-                        speakerDevice.audioControl.selectedAudio = payload[1]
+                        speakerDevice.audioControl.selectedAudio = payload[1].toInt()
                         true
                     }
                     BleCommand.COMMAND_GET_BASS_BOOST_CONTROL -> {
@@ -237,7 +237,7 @@ class BleNotificationListener(val speakerDevice: BleSpeakerDevice, val requestMa
                     }
                     BleCommand.COMMAND_GET_LIGHT_STATUS -> {
                         Timber.d("COMMAND_GET_LIGHT_STATUS ${payload[1].toInt()}")
-                        speakerDevice.light.lightOn = payload[1] .toInt() != 0
+                        speakerDevice.light.isLightOn = payload[1] .toInt() != 0
                         true
                     }
                     BleCommand.COMMAND_ESTABLISH -> {

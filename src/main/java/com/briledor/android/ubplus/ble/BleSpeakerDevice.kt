@@ -102,7 +102,7 @@ class BleSpeakerDevice(internal val bleDevice: BleDevice): SpeakerDevice() {
             bluetoothDevice = BluetoothAdapter.getDefaultAdapter().bondedDevices.find {
                 bleDevice.mac == it.address
             }
-            setBonded(bluetoothDevice != null)
+            isBonded = bluetoothDevice != null
         }
 
         override fun btConnect() {

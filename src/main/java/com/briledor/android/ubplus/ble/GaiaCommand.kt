@@ -77,7 +77,9 @@ enum class GaiaCommand(val id: Int){
     GET_ALL_IVOR_FEATURES_DATA(0x1004),
     RESET_FACTORY_ALL_IVOR_FEATURES(0x1005),
 
-    GET_UPGD_AVAIL(0x1100);
+    GET_UPGD_AVAIL(0x1100),
+
+    COMMAND_EVENT_NOTIFICATION(0x4003);
 
     /**
      * Any string built from a command carries its hex id before the name.

@@ -28,18 +28,18 @@ class HomeViewModel : ViewModel(), BleScanner.Listener {
 
         currentSpeakerList = newList
         // postValue allows this callback to arrive on any thread.
-        scanLiveData.postValue(ScanResult(newList, bleScanner.getState()))
+        scanLiveData.postValue(ScanResult(newList, bleScanner.state))
     }
 
     override fun onStateChange(state: BleScanner.State) {
-        scanLiveData.postValue(ScanResult(currentSpeakerList, bleScanner.getState()))
+        scanLiveData.postValue(ScanResult(currentSpeakerList, bleScanner.state))
     }
 
     fun startScan(force: Boolean = false) {
         // && binds tighter than ||: force always scans; otherwise a scan starts only when nothing
         // is found and the scanner is IDLE or TIMEOUT.
         if (force || currentSpeakerList.isEmpty() &&
-            (bleScanner.getState() == BleScanner.State.IDLE || bleScanner.getState() == BleScanner.State.TIMEOUT)
+            (bleScanner.state == BleScanner.State.IDLE || bleScanner.state == BleScanner.State.TIMEOUT)
         ) {
 
             // Only a non-forced scan disconnects all devices first.

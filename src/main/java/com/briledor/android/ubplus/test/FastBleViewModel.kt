@@ -16,7 +16,7 @@ class FastBleViewModel : ViewModel() {
 
     private val scannerListener = object : BleScanner.Listener {
         override fun onStateChange(state: BleScanner.State) {
-
+            statusLiveData.postValue(state.toString())
         }
 
         override fun onDiscovered(devices: List<SpeakerDevice>) {

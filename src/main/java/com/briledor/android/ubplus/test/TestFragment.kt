@@ -70,7 +70,7 @@ class TestFragment : Fragment() {
             speakerDevice?.power?.setPower(false)
         }
         binding.getPower.setOnClickListener {
-            speakerDevice?.power?.powerStatus
+            speakerDevice?.power?.getPowerStatus()
         }
         binding.volDownButton.setOnClickListener {
             speakerDevice?.audioControl?.onVolumeDown()
@@ -91,7 +91,7 @@ class TestFragment : Fragment() {
             speakerDevice?.light?.previousIntensity()
         }
         binding.getLightStatus.setOnClickListener {
-            speakerDevice?.light?.lightStatus
+            speakerDevice?.light?.getLightStatus()
         }
         binding.toggleTws.setOnClickListener {
             speakerDevice?.audioSettings?.toggleTws()
@@ -104,16 +104,16 @@ class TestFragment : Fragment() {
             speakerDevice?.audioSettings?.toggleBassBoost()
         }
         binding.getBassBoost.setOnClickListener {
-            speakerDevice?.audioSettings?.bassBoost
+            speakerDevice?.audioSettings?.getBassBoost()
         }
         binding.toggleEqualizer.setOnClickListener {
             speakerDevice?.audioSettings?.toggleEqualizer()
         }
         binding.getEqualizer.setOnClickListener {
-            speakerDevice?.audioSettings?.equalizer
+            speakerDevice?.audioSettings?.getEqualizer()
         }
         binding.getPdlSize.setOnClickListener {
-            speakerDevice?.bluetooth?.getPdlSize()
+            speakerDevice?.bluetooth?.getPdlSize_2()
         }
         binding.getAddressName.setOnClickListener {
             val size = speakerDevice!!.bluetooth.pdlSize
@@ -214,6 +214,7 @@ class TestFragment : Fragment() {
         a2dpListener?.stop()
         a2dpListener = A2dpListener(requireContext(),speakerDevice!!)
         a2dpListener?.start()
+        a2dpListener?.monitorA2dp()
         speakerDevice?.ble?.bleConnect()
     }
 

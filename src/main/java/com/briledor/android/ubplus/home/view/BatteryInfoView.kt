@@ -15,7 +15,7 @@ internal class BatteryInfoView @JvmOverloads constructor(
     
     init {
         // Starts hidden until an update reports a battery level.
-        hide(this)
+        hide()
     }
     
     override fun update(speakerDevice: SpeakerDevice) {
@@ -23,9 +23,9 @@ internal class BatteryInfoView @JvmOverloads constructor(
         
         // The visibility animation runs on every update, even when the state has not changed.
         if (speakerDevice.power.batteryLevel == null) {
-            hideAnimated(this)
+            hideAnimated()
         } else {
-            showAnimated(this)
+            showAnimated()
         }
         
         // A null level, or one outside 0..5, keeps the icon that was set last.

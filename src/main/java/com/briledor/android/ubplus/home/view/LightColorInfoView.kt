@@ -15,7 +15,7 @@ internal class LightColorInfoView @JvmOverloads constructor(
     init {
         binding.lightColorSwitchView.run {
             setListener(this@LightColorInfoView)
-            setLineViewVisible(true)
+            isLineViewVisible = true
             setIcon(R.drawable.ic_info_color_light, 0)
         }
     }

@@ -34,13 +34,13 @@ internal class PowerInfoView @JvmOverloads constructor(
                 // Re-read the device state after a delay to replace the pending indicator
                 handler.removeCallbacksAndMessages(null)
                 postDelayed({
-                    this@PowerInfoView.isPowered = speakerDevice?.power?.isPowered()
+                    this@PowerInfoView.isPowered = speakerDevice?.power?.isPowered
                     this@PowerInfoView.update(this@PowerInfoView.isPowered, false)
                 }, 4000L)
             }
         })
         
-        hide(this)
+        hide()
     }
     
     override fun update(speakerDevice: SpeakerDevice) {
@@ -48,7 +48,7 @@ internal class PowerInfoView @JvmOverloads constructor(
         
         // A device update replaces the value set by a tap and clears the pending indicator, even
         // while the delayed re-read is still queued.
-        isPowered = speakerDevice.power.isPowered()
+        isPowered = speakerDevice.power.isPowered
         
         update(isPowered, false)
     }
@@ -58,9 +58,9 @@ internal class PowerInfoView @JvmOverloads constructor(
     private fun update(power: Boolean?, waitForUpdate: Boolean) {
         // Hides immediately without animation.
         if (power == null) {
-            hide(this)
+            hide()
         } else {
-            showAnimated(this)
+            showAnimated()
             
             binding.powerProgressBar.visibility = if (waitForUpdate) View.VISIBLE else View.GONE
             

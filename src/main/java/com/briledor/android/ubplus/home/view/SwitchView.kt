@@ -27,7 +27,7 @@ import kotlin.math.roundToInt
 class SwitchView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
 
-    var listener : Listener? = null
+    private var listener : Listener? = null
     /**
      * Set during a drag once the button passes 99% on that side, and cleared only after its
      * callback fires on release. If both get set in one gesture, right fires before left.
@@ -122,6 +122,10 @@ class SwitchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
     }
 
+
+    fun setListener( listener: Listener? ) {
+        this.listener = listener
+    }
 
     private fun resetViewPosition() {
         binding.buttonImageView.animate()

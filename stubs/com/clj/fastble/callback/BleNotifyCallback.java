@@ -1,0 +1,15 @@
+/*
+ * Stand-in for FastBle's notification callback (com.clj.fastble, served by no registry here);
+ * BleManager calls it on the main thread.
+ */
+package com.clj.fastble.callback;
+
+import com.clj.fastble.exception.BleException;
+
+public abstract class BleNotifyCallback {
+    public abstract void onNotifySuccess();
+
+    public abstract void onNotifyFailure(BleException exception);
+
+    public abstract void onCharacteristicChanged(byte[] data);
+}
