@@ -28,19 +28,28 @@ class A2dpListener(
             if (device.address == speakerDevice.address && state == BluetoothDevice.BOND_BONDED) {
                 // Listening ends after the first bond of the speaker, so later bond changes for it
                 // are not reported.
-                context?.unregisterReceiver(this)
+                stop()
                 speakerDevice.onBonded()
             }
         }
     }
 
+    private var isListening = false
+
     fun start() {
         val filter = IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
         context.registerReceiver(bondingBroadcastReceiver, filter)
+        isListening = true
     }
 
+    /**
+     * The receiver also stops itself once the speaker has bonded; a later call does nothing.
+     */
     fun stop() {
-        context.unregisterReceiver(bondingBroadcastReceiver)
+        if (isListening) {
+            context.unregisterReceiver(bondingBroadcastReceiver)
+            isListening = false
+        }
     }
 
     fun monitorA2dp() {

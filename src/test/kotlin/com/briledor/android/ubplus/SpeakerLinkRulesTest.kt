@@ -1,0 +1,114 @@
+package com.briledor.android.ubplus
+
+import com.briledor.android.ubplus.logcat.FileLoggingTree
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.io.File
+
+/** What the connected speaker's notifications change, and how its requests queue. */
+class SpeakerLinkRulesTest : AppTest() {
+
+    private fun posts(): () -> Int {
+        var count = 0
+        selected.liveData.observeForever { count++ }
+        val start = count
+        return { count - start }
+    }
+
+    @Test
+    fun failedRepliesAndTooShortPayloadsAreDropped() {
+        val speaker = connect(ELITE)
+        speaker.send("000a8284 0501")
+        speaker.send("000a8284 00")
+        idle()
+        assertNull(selected.power.isPowered)
+        speaker.send("000a82af 0001")
+        assertEquals(true, selected.light.isLightOn)
+    }
+
+    @Test
+    fun eventsChangeFieldsOnlyOnNewValues() {
+        val speaker = connect(ELITE)
+        val posts = posts()
+        speaker.send("000a4003 1e01")
+        idle()
+        speaker.send("000a4003 1e01")
+        idle()
+        assertEquals(true, selected.power.isPowered)
+        assertEquals(1, posts())
+        speaker.send("000a4003 1d03")
+        speaker.send("000a4003 1a04")
+        speaker.send("000a4003 1901")
+        idle()
+        assertEquals(false, selected.audioControl.isPlaying)
+        assertEquals(4, selected.audioControl.selectedAudio)
+        assertEquals(true, selected.audioSettings.isTwsConnected)
+        assertEquals(2, posts())
+    }
+
+    @Test
+    fun batteryLevelIsScaledFromTheRawReply() {
+        val speaker = connect(ELITE)
+        speaker.send("000a8302 00041a")
+        assertEquals(13, selected.power.batteryLevel)
+        speaker.send("000a4003 1c02")
+        assertEquals(2, selected.power.batteryLevel)
+    }
+
+    @Test
+    fun addressAndNameAreReadFromTheReply() {
+        val speaker = connect(ELITE)
+        speaker.send("000a82b3 0001 0aff00112233 50686f6e65")
+        val log = File(app.filesDir, "${FileLoggingTree.FOLDER}/${FileLoggingTree.currentFileName}").readText()
+        assertTrue(log.contains("AddressNameResult(name=Phone, address=A:FF:0:11:22:33)"))
+    }
+
+    @Test
+    fun requestsAreWrittenOneAtATime() {
+        val speaker = connect(ELITE)
+        speaker.writes.clear()
+        speaker.hold = true
+        selected.power.setPower(true)
+        assertEquals(listOf("000a020401"), speaker.writes)
+        speaker.release()
+        assertEquals(listOf("000a020401", "000a0284"), speaker.writes)
+    }
+
+    @Test
+    fun failedWriteIsRetriedLastAndDroppedAfterThreeAttempts() {
+        val speaker = connect(ELITE)
+        speaker.writes.clear()
+        speaker.hold = true
+        speaker.failures = 1
+        selected.power.getPowerStatus()
+        selected.light.getLightStatus()
+        speaker.release()
+        speaker.release()
+        speaker.hold = false
+        speaker.release()
+        assertEquals(listOf("000a0284", "000a02af", "000a0284"), speaker.writes)
+
+        speaker.writes.clear()
+        speaker.failures = 3
+        selected.power.getPowerStatus()
+        selected.light.getLightStatus()
+        assertEquals(listOf("000a0284", "000a0284", "000a0284", "000a02af"), speaker.writes)
+    }
+
+    @Test
+    fun autoPowerPutsPowerOnAheadOfTheQueue() {
+        val speaker = connect(ELITE)
+        speaker.writes.clear()
+        speaker.hold = true
+        selected.power.isAutoPower = true
+        selected.light.getLightStatus()
+        selected.audioControl.play()
+        speaker.send("000a8284 0000")
+        speaker.hold = false
+        repeat(speaker.held.size) { speaker.release() }
+        assertEquals(listOf("000a02af", "000a020401", "000a021f44"), speaker.writes)
+        assertEquals(false, selected.power.isAutoPower)
+    }
+}

@@ -1,0 +1,54 @@
+package com.briledor.android.ubplus
+
+import android.bluetooth.BluetoothA2dp
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothProfile
+import android.content.Intent
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.briledor.android.ubplus.test.TestFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBluetoothA2dp
+
+class TestScreenTest : AppTest() {
+
+    private fun text(id: Int) = view<TextView>(id).text.toString()
+
+    @Test
+    fun testScreenConnectsTheTestSpeakerAndSendsCommands() {
+        val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
+        Shadow.extract<ShadowBluetoothA2dp>(a2dp).addDevice(device(MAC, "LE_EUPHO ELITE#STR03"), BluetoothProfile.STATE_CONNECTED)
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
+        launch()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, TestFragment.newInstance()).commitNow()
+        idle()
+        found("00:00:00:00:00:04", "LE_EUPHO ELITE#STR04")
+        found(MAC, "LE_EUPHO ELITE#STR03")
+        assertEquals(0, Speaker(adapter.getRemoteDevice("00:00:00:00:00:04")).links.size)
+        val speaker = Speaker(adapter.getRemoteDevice(MAC))
+        speaker.accept()
+        idle()
+        assertEquals("Connected", text(R.id.bleConnect))
+        assertEquals("Connected", text(R.id.a2dpConnect))
+
+        speaker.writes.clear()
+        view<Button>(R.id.vol_up_button).performClick()
+        view<EditText>(R.id.establishEditText).setText("3")
+        view<Button>(R.id.establish).performClick()
+        view<Button>(R.id.getPower).performClick()
+        assertEquals(listOf("000a021f41", "000a023603", "000a0284"), speaker.writes)
+
+        assertEquals("Not bonded", text(R.id.bonded))
+        app.sendBroadcast(
+            Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, speaker.device)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED)
+        )
+        idle()
+        assertEquals("Bonded", text(R.id.bonded))
+    }
+}
