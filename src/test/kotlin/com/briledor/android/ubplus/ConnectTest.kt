@@ -2,6 +2,7 @@ package com.briledor.android.ubplus
 
 import com.briledor.android.ubplus.home.view.SwitchView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -20,7 +21,7 @@ class ConnectTest : AppTest() {
         assertTrue(speaker.notifying)
         assertEquals(listOf("000a0284", "000a02af", "000a02ad"), speaker.writes)
         assertTrue(shown(R.id.speakerControls))
-        assertTrue(!shown(R.id.speakerConnecting))
+        assertFalse(shown(R.id.speakerConnecting))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.briledor.android.ubplus
 import com.briledor.android.ubplus.home.HomeFragment
 import com.briledor.android.ubplus.logcat.FileLoggingTree
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
@@ -14,7 +15,7 @@ class StartTest : AppTest() {
         launch()
         assertTrue(screen is HomeFragment)
         assertTrue(shown(R.id.speakerScanning))
-        assertEquals(false, shown(R.id.speakerRetryScan))
+        assertFalse(shown(R.id.speakerRetryScan))
         val log = File(app.filesDir, "${FileLoggingTree.FOLDER}/${FileLoggingTree.currentFileName}")
         assertTrue(log.readText().contains("SpeakerApplication"))
     }
