@@ -79,17 +79,6 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         return consumed;
     }
 
-    @Override
-    public void scrollToPosition(int position) {
-        scrollOffset = position * itemWidth;
-        requestLayout();
-    }
-
-    @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        recyclerView.smoothScrollBy(position * itemWidth - scrollOffset, 0);
-    }
-
     /** Pixels to scroll so that the item nearest the centre stands in it. */
     int offsetToCenter() {
         return itemWidth == 0 ? 0 : Math.round((float) scrollOffset / itemWidth) * itemWidth - scrollOffset;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for FastBle's BleManager (com.clj.fastble, served by no registry here): the members this
- * app calls, done on Android's Bluetooth LE API. Every callback reaches the caller on the main
- * thread.
+ * app calls, done on Android's Bluetooth LE API. Every callback of the stack reaches the caller
+ * posted to the main thread, never inline.
  */
 package com.clj.fastble;
 
@@ -184,11 +184,7 @@ public class BleManager {
     }
 
     private void onMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            handler.post(runnable);
-        }
+        handler.post(runnable);
     }
 
     /** One LE scan; it runs as its own time-out. */
@@ -266,7 +262,7 @@ public class BleManager {
         }
 
         BluetoothGattCharacteristic find(String serviceUuid, String characteristicUuid) {
-            BluetoothGattService service = gatt.getService(UUID.fromString(serviceUuid));
+            BluetoothGattService service = gatt == null ? null : gatt.getService(UUID.fromString(serviceUuid));
             return service == null ? null : service.getCharacteristic(UUID.fromString(characteristicUuid));
         }
 
@@ -284,25 +280,29 @@ public class BleManager {
             }
         }
 
+        /** A connected link closes when the stack answers STATE_DISCONNECTED; any other at once. */
         void disconnect() {
             activeDisconnect = true;
-            if (gatt != null) {
+            if (connected) {
                 gatt.disconnect();
+            } else {
+                close();
             }
-            close();
         }
 
         void close() {
             closed = true;
             handler.removeCallbacks(timeout);
             handler.removeCallbacks(retry);
-            if (write != null) {
-                handler.removeCallbacks(write);
-            }
             if (gatt != null) {
                 gatt.close();
             }
-            connections.remove(device.getMac(), this);
+            if (connections.get(device.getMac()) == this) {
+                connections.remove(device.getMac());
+            }
+            if (write != null) {
+                write.failed("link closed");
+            }
         }
 
         private boolean isCurrent(BluetoothGatt from) {

@@ -51,13 +51,7 @@ class MainActivity : AppCompatActivity() {
         // Only on first creation; after recreation the fragment manager restores whichever
         // fragment was showing.
         if (savedInstanceState == null) {
-            if (TEST) {
-                supportFragmentManager.beginTransaction()
-                    .replace(R.id.container, TestFragment.newInstance())
-                    .commitNow()
-            } else {
-                showHomeFragment()
-            }
+            showHomeFragment()
         }
     }
 
@@ -124,11 +118,11 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * commitNow applies the replace synchronously, so a findFragmentByTag right after sees the new
-     * fragment.
+     * fragment. With TEST on, the developer test screen stands in for home.
      */
     private fun showHomeFragment() {
         supportFragmentManager.beginTransaction()
-            .replace(R.id.container, HomeFragment(), HOME_FRAGMENT_TAG)
+            .replace(R.id.container, if (TEST) TestFragment.newInstance() else HomeFragment(), HOME_FRAGMENT_TAG)
             .commitNow()
     }
 

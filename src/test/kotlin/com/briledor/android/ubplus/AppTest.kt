@@ -57,7 +57,7 @@ abstract class AppTest {
         return activity
     }
 
-    fun pause() = controller!!.pause()
+    fun pause() = controller!!.pause().also { idle() }
 
     fun resume() = controller!!.resume().also { idle() }
 

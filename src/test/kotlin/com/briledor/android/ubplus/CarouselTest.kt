@@ -16,8 +16,8 @@ class CarouselTest : AppTest() {
         assertEquals(0, second.links.size)
 
         val recycler = view<RecyclerView>(R.id.recyclerView)
-        recycler.smoothScrollToPosition(1)
-        idle(3000)
+        recycler.scrollBy(recycler.getChildAt(0).width, 0)
+        idle()
         assertEquals("LE_EUPHO E2#2", selected.name)
         assertEquals(1, second.links.size)
         val scale = { position: Int -> recycler.findViewHolderForAdapterPosition(position)!!.itemView.scaleX }

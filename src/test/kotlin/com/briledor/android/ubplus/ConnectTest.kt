@@ -45,4 +45,18 @@ class ConnectTest : AppTest() {
         resume()
         assertEquals(5, speaker.links.size)
     }
+
+    @Test
+    fun writeUnansweredAtPauseLeavesTheQueueFreeAfterReconnect() {
+        val speaker = connect(ELITE)
+        speaker.hold = true
+        selected.power.getPowerStatus()
+        pause()
+        resume()
+        speaker.hold = false
+        speaker.writes.clear()
+        speaker.accept()
+        idle()
+        assertEquals(listOf("000a0284", "000a02af", "000a02ad"), speaker.writes)
+    }
 }

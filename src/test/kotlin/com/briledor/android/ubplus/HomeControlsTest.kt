@@ -49,6 +49,7 @@ class HomeControlsTest : AppTest() {
         idle()
         speaker.writes.clear()
         view<View>(R.id.powerButton).performClick()
+        idle()
         assertEquals(listOf("000a020400", "000a0284"), speaker.writes)
         assertTrue(shown(R.id.powerProgressBar))
         speaker.send("000a8284 0000")

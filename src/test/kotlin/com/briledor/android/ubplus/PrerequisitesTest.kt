@@ -64,6 +64,12 @@ class PrerequisitesTest : AppTest() {
                 .filter { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS }.map { it.dataString }.toList()
             assertEquals(if (canAskAgain) emptyList() else listOf("package:com.briledor.android.ubplus"), settings)
         }
+        swipe(switchView, right = false)
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idle()
+        assertTrue(screen is HomeFragment)
     }
 
     @Test

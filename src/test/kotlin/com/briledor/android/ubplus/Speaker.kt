@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
-import android.bluetooth.BluetoothProfile
+import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
@@ -52,12 +52,15 @@ class Speaker(val device: BluetoothDevice) : BluetoothGattCallback() {
         shadowOf(gatt).setGattCallback(this)
         shadowOf(gatt).addDiscoverableService(service)
         shadowOf(gatt).allowCharacteristicNotification(response)
-        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        shadowOf(gatt).notifyConnection(device.address)
     }
 
-    fun send(hex: String) = app.onCharacteristicChanged(gatt, response, bytes(hex))
+    /** The stack posts what reaches the app, so the main looper runs after each. */
+    fun send(hex: String) = app.onCharacteristicChanged(gatt, response, bytes(hex)).also { idleMain() }
 
-    fun release() = held.removeAt(0)()
+    fun release() = held.removeAt(0)().also { idleMain() }
+
+    private fun idleMain() = shadowOf(Looper.getMainLooper()).idle()
 
     override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) =
         app.onConnectionStateChange(gatt, status, newState)

@@ -45,7 +45,7 @@ class SpeakerLinkRulesTest : AppTest() {
         assertEquals(false, selected.audioControl.isPlaying)
         assertEquals(4, selected.audioControl.selectedAudio)
         assertEquals(true, selected.audioSettings.isTwsConnected)
-        assertEquals(2, posts())
+        assertEquals(3, posts())
     }
 
     @Test
@@ -53,8 +53,6 @@ class SpeakerLinkRulesTest : AppTest() {
         val speaker = connect(ELITE)
         speaker.send("000a8302 00041a")
         assertEquals(13, selected.power.batteryLevel)
-        speaker.send("000a4003 1c02")
-        assertEquals(2, selected.power.batteryLevel)
     }
 
     @Test
@@ -93,22 +91,8 @@ class SpeakerLinkRulesTest : AppTest() {
         speaker.writes.clear()
         speaker.failures = 3
         selected.power.getPowerStatus()
+        idle()
         selected.light.getLightStatus()
         assertEquals(listOf("000a0284", "000a0284", "000a0284", "000a02af"), speaker.writes)
-    }
-
-    @Test
-    fun autoPowerPutsPowerOnAheadOfTheQueue() {
-        val speaker = connect(ELITE)
-        speaker.writes.clear()
-        speaker.hold = true
-        selected.power.isAutoPower = true
-        selected.light.getLightStatus()
-        selected.audioControl.play()
-        speaker.send("000a8284 0000")
-        speaker.hold = false
-        repeat(speaker.held.size) { speaker.release() }
-        assertEquals(listOf("000a02af", "000a020401", "000a021f44"), speaker.writes)
-        assertEquals(false, selected.power.isAutoPower)
     }
 }

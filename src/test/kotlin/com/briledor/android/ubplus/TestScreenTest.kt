@@ -18,14 +18,20 @@ class TestScreenTest : AppTest() {
 
     private fun text(id: Int) = view<TextView>(id).text.toString()
 
-    @Test
-    fun testScreenConnectsTheTestSpeakerAndSendsCommands() {
-        val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
-        Shadow.extract<ShadowBluetoothA2dp>(a2dp).addDevice(device(MAC, "LE_EUPHO ELITE#STR03"), BluetoothProfile.STATE_CONNECTED)
+    /** The test screen, with an A2DP profile that [a2dp] fills. */
+    private val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
+
+    private fun launchTestScreen() {
         shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
         launch()
         activity.supportFragmentManager.beginTransaction().replace(R.id.container, TestFragment.newInstance()).commitNow()
         idle()
+    }
+
+    @Test
+    fun testScreenConnectsTheTestSpeakerAndSendsCommands() {
+        Shadow.extract<ShadowBluetoothA2dp>(a2dp).addDevice(device(MAC, "LE_EUPHO ELITE#STR03"), BluetoothProfile.STATE_CONNECTED)
+        launchTestScreen()
         found("00:00:00:00:00:04", "LE_EUPHO ELITE#STR04")
         found(MAC, "LE_EUPHO ELITE#STR03")
         assertEquals(0, Speaker(adapter.getRemoteDevice("00:00:00:00:00:04")).links.size)
@@ -40,6 +46,7 @@ class TestScreenTest : AppTest() {
         view<EditText>(R.id.establishEditText).setText("3")
         view<Button>(R.id.establish).performClick()
         view<Button>(R.id.getPower).performClick()
+        idle()
         assertEquals(listOf("000a021f41", "000a023603", "000a0284"), speaker.writes)
 
         assertEquals("Not bonded", text(R.id.bonded))
@@ -50,5 +57,35 @@ class TestScreenTest : AppTest() {
         )
         idle()
         assertEquals("Bonded", text(R.id.bonded))
+
+        view<Button>(R.id.bleConnectButton).performClick()
+        idle()
+        assertEquals("Disconnected", text(R.id.bleConnect))
+    }
+
+    @Test
+    fun commandBetweenConnectAttemptsFailsAndLeavesTheQueueFree() {
+        launchTestScreen()
+        found(MAC, "LE_EUPHO ELITE#STR03")
+        idle(10_500) // the first attempt timed out; the next starts 2 s later
+        view<Button>(R.id.vol_up_button).performClick()
+        idle(2000)
+        val speaker = Speaker(adapter.getRemoteDevice(MAC))
+        speaker.accept()
+        idle()
+        assertEquals(listOf("000a0284", "000a02af", "000a02ad"), speaker.writes)
+    }
+
+    @Test
+    fun testScreenPowersOnASpeakerThatRepliesPowerOff() {
+        launchTestScreen()
+        found(MAC, "LE_EUPHO ELITE#STR03")
+        val speaker = Speaker(adapter.getRemoteDevice(MAC))
+        speaker.hold = true
+        speaker.accept()
+        idle()
+        speaker.send("000a8284 0000")
+        speaker.release()
+        assertEquals(listOf("000a0284", "000a020401"), speaker.writes)
     }
 }

@@ -49,7 +49,7 @@ class PrerequisitesFragment : Fragment() {
             val isBluetoothEnabled = (result.resultCode == RESULT_OK)
             // Re-running the checks lets the screen refresh whatever the user chose.
             binding.permissionOrBluetoothSwitchView.visibility = if (isBluetoothEnabled) View.GONE else View.VISIBLE
-            checkPrerequisites()
+            if (checkPrerequisites()) mainActivity.onAllPrerequisitesOk()
         }
 
     /**
@@ -67,7 +67,7 @@ class PrerequisitesFragment : Fragment() {
             // Refreshed after each result. After a denial, a false rationale means the system will
             // no longer show the dialog.
             isDontAskAgainChecked = !shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)
-            checkPrerequisites()
+            if (checkPrerequisites()) mainActivity.onAllPrerequisitesOk()
         }
 
     override fun onCreateView(
@@ -113,12 +113,13 @@ class PrerequisitesFragment : Fragment() {
 
     // PRIVATE
 
-    private fun checkPrerequisites() {
+    private fun checkPrerequisites(): Boolean {
         // Bluetooth is checked only after location is granted, so the switch shows one
         // prerequisite at a time.
         if (checkLocationPermission()) {
-            checkBluetoothEnable()
+            return checkBluetoothEnable()
         }
+        return false
     }
 
     private fun checkBluetoothEnable(): Boolean {

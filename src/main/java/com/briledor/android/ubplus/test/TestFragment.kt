@@ -215,6 +215,7 @@ class TestFragment : Fragment() {
         a2dpListener = A2dpListener(requireContext(),speakerDevice!!)
         a2dpListener?.start()
         a2dpListener?.monitorA2dp()
+        speakerDevice?.power?.isAutoPower = true
         speakerDevice?.ble?.bleConnect()
     }
 
