@@ -46,14 +46,12 @@ class HomeControlsTest : AppTest() {
     fun powerButtonSetsThenReadsPowerAndWaitsForTheReply() {
         val speaker = connect(ELITE)
         speaker.send("000a8284 0001")
-        idle()
         speaker.writes.clear()
         view<View>(R.id.powerButton).performClick()
         idle()
         assertEquals(listOf("000a020400", "000a0284"), speaker.writes)
         assertTrue(shown(R.id.powerProgressBar))
         speaker.send("000a8284 0000")
-        idle()
         assertFalse(shown(R.id.powerProgressBar))
         assertEquals(R.drawable.ic_power_off, icon(R.id.powerIcon))
     }

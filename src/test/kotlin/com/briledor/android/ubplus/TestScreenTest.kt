@@ -18,9 +18,9 @@ class TestScreenTest : AppTest() {
 
     private fun text(id: Int) = view<TextView>(id).text.toString()
 
-    /** The test screen, with an A2DP profile that [a2dp] fills. */
     private val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
 
+    /** The app switched to the test screen, with an A2DP profile that [a2dp] fills. */
     private fun launchTestScreen() {
         shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
         launch()
