@@ -1,5 +1,6 @@
 package com.briledor.android.ubplus
 
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -24,10 +25,21 @@ class ScanTest : AppTest() {
         found("00:00:00:00:00:05", "", -40)
         found("00:00:00:00:00:01", "LE_EUPHO ELITE#1", -50)
         found("00:00:00:00:00:04", "LE_EUPHO E3#4", -70)
+        found("00:00:00:00:00:08", "LE_EUPHO S2#8", -60)
         val recycler = view<RecyclerView>(R.id.recyclerView)
-        assertEquals(2, recycler.adapter!!.itemCount)
-        val names = (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.speakerName).text }
-        assertEquals(setOf("LE_EUPHO ELITE#1", "LE_EUPHO E3#4"), names.map { it.toString() }.toSet())
+        assertEquals(3, recycler.adapter!!.itemCount)
+        val items = (0 until recycler.childCount).map { recycler.getChildAt(it) }.associate {
+            it.findViewById<TextView>(R.id.speakerName).text.toString() to
+                shadowOf(it.findViewById<ImageView>(R.id.speakerImage).drawable).createdFromResId
+        }
+        assertEquals(
+            mapOf(
+                "LE_EUPHO ELITE#1" to R.drawable.e2_device_mwt,
+                "LE_EUPHO E3#4" to R.drawable.e2_device_mwt,
+                "LE_EUPHO S2#8" to R.drawable.s2_device_s2
+            ),
+            items
+        )
         assertTrue(recycler.isShown)
         assertFalse(shown(R.id.speakerScanning))
     }

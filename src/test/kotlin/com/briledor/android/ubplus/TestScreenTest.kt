@@ -49,6 +49,19 @@ class TestScreenTest : AppTest() {
         idle()
         assertEquals(listOf("000a021f41", "000a023603", "000a0284"), speaker.writes)
 
+        speaker.writes.clear()
+        view<Button>(R.id.getAudio).performClick()
+        view<Button>(R.id.toggleBitPool).performClick()
+        idle()
+        assertEquals(listOf("000a02b0", "000a022c01", "000a02ac"), speaker.writes)
+        speaker.send("000a82b0 0002")
+        assertEquals("selectedAudio -1\n audio \$2 ", text(R.id.deviceStatus2))
+
+        shadowOf(speaker.device).setCreatedBond(true)
+        view<Button>(R.id.btConnectButton).performClick()
+        idle()
+        assertEquals(BluetoothDevice.BOND_BONDED, speaker.device.bondState)
+
         assertEquals("Not bonded", text(R.id.bonded))
         app.sendBroadcast(
             Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)

@@ -105,7 +105,9 @@ class BleSpeakerDevice(internal val bleDevice: BleDevice): SpeakerDevice() {
             isBonded = bluetoothDevice != null
         }
 
+        // Bonds with the classic side, the device with the BLE MAC; A2dpListener reports the bond.
         override fun btConnect() {
+            BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bleDevice.mac).createBond()
         }
 
         override fun startPairing() {

@@ -2,6 +2,7 @@ package com.briledor.android.ubplus.home
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.briledor.android.ubplus.R
@@ -23,6 +24,7 @@ class SpeakerAdapter(list: List<SpeakerDevice>) :
 
     override fun onBindViewHolder(holder: SpeakerViewHolder, position: Int) {
         holder.speakerName.text = speakerList[position].name
+        holder.itemView.findViewById<ImageView>(R.id.speakerImage).setImageResource(speakerList[position].type.iconRes)
     }
 
     override fun getItemCount(): Int {

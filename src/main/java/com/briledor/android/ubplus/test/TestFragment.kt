@@ -11,6 +11,9 @@ import androidx.lifecycle.viewModelScope
 import com.briledor.android.ubplus.SpeakerDevice
 import com.briledor.android.ubplus.SpeakerDevice.BleState
 import com.briledor.android.ubplus.a2dp.A2dpListener
+import com.briledor.android.ubplus.ble.BleCommand
+import com.briledor.android.ubplus.ble.BleSpeakerDevice
+import com.briledor.android.ubplus.ble.request.RequestFactory
 import com.briledor.android.ubplus.databinding.FragmentTestBinding
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -111,6 +114,18 @@ class TestFragment : Fragment() {
         }
         binding.getEqualizer.setOnClickListener {
             speakerDevice?.audioSettings?.getEqualizer()
+        }
+        binding.toggleBitPool.setOnClickListener {
+            (speakerDevice as? BleSpeakerDevice)?.let {
+                it.sendRequest(RequestFactory.create(BleCommand.COMMAND_SET_BITPOOL_CONTROL, if (it.audioSettings.hasBitPoolControl) 0 else 1))
+                it.sendRequest(RequestFactory.create(BleCommand.COMMAND_GET_BITPOOL_CONTROL))
+            }
+        }
+        binding.getAudio.setOnClickListener {
+            (speakerDevice as? BleSpeakerDevice)?.sendRequest(RequestFactory.create(BleCommand.COMMAND_GET_AUDIO_SOURCE))
+        }
+        binding.getSelectedAudio.setOnClickListener {
+            (speakerDevice as? BleSpeakerDevice)?.sendRequest(RequestFactory.create(BleCommand.COMMAND_GET_SELECT_AUDIO))
         }
         binding.getPdlSize.setOnClickListener {
             speakerDevice?.bluetooth?.getPdlSize_2()
