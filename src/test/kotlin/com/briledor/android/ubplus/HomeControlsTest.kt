@@ -47,13 +47,32 @@ class HomeControlsTest : AppTest() {
         val speaker = connect(ELITE)
         speaker.send("000a8284 0001")
         speaker.writes.clear()
+        var otherPostRan = false
+        view<View>(R.id.batteryInfo).postDelayed({ otherPostRan = true }, 50)
         view<View>(R.id.powerButton).performClick()
         idle()
+        assertTrue(otherPostRan)
         assertEquals(listOf("000a020400", "000a0284"), speaker.writes)
         assertTrue(shown(R.id.powerProgressBar))
         speaker.send("000a8284 0000")
         assertFalse(shown(R.id.powerProgressBar))
         assertEquals(R.drawable.ic_power_off, icon(R.id.powerIcon))
+    }
+
+    @Test
+    fun switchWithoutMarginsHasOneSetOfViewsAndFiresAtEitherEdge() {
+        val switchView = SwitchView(app)
+        switchView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY))
+        switchView.layout(0, 0, 400, 56)
+        assertEquals(4, switchView.childCount)
+        val sides = mutableListOf<String>()
+        switchView.setListener(object : SwitchView.Listener {
+            override fun onCheckedRightListener(switchView: SwitchView) { sides += "right" }
+            override fun onCheckedLeftListener(switchView: SwitchView) { sides += "left" }
+        })
+        swipe(switchView, right = true)
+        swipe(switchView, right = false)
+        assertEquals(listOf("right", "left"), sides)
     }
 
     @Test

@@ -18,10 +18,11 @@ class SpeakerLinkRulesTest : AppTest() {
     }
 
     @Test
-    fun failedRepliesAndTooShortPayloadsAreDropped() {
+    fun failedUnknownAndTooShortRepliesAreDropped() {
         val speaker = connect(ELITE)
         speaker.send("000a8284 0501")
         speaker.send("000a8284 00")
+        speaker.send("000a8999 0001")
         assertNull(selected.power.isPowered)
         speaker.send("000a82af 0001")
         assertEquals(true, selected.light.isLightOn)
@@ -42,6 +43,8 @@ class SpeakerLinkRulesTest : AppTest() {
         assertEquals(4, selected.audioControl.selectedAudio)
         assertEquals(true, selected.audioSettings.isTwsConnected)
         assertEquals(3, posts())
+        speaker.send("000a82ad 0002")
+        assertEquals(false, selected.audioControl.isPlaying)
     }
 
     @Test

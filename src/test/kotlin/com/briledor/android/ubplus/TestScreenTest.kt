@@ -28,10 +28,21 @@ class TestScreenTest : AppTest() {
         idle()
     }
 
+    /** What the stack broadcasts once [device] has bonded; A2dpListener waits for it. */
+    private fun bondBroadcast(device: BluetoothDevice) {
+        app.sendBroadcast(
+            Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED)
+        )
+        idle()
+    }
+
     @Test
     fun testScreenConnectsTheTestSpeakerAndSendsCommands() {
         Shadow.extract<ShadowBluetoothA2dp>(a2dp).addDevice(device(MAC, "LE_EUPHO ELITE#STR03"), BluetoothProfile.STATE_CONNECTED)
         launchTestScreen()
+        view<Button>(R.id.getAddressName).performClick()
         found("00:00:00:00:00:04", "LE_EUPHO ELITE#STR04")
         found(MAC, "LE_EUPHO ELITE#STR03")
         assertEquals(0, Speaker(adapter.getRemoteDevice("00:00:00:00:00:04")).links.size)
@@ -43,6 +54,7 @@ class TestScreenTest : AppTest() {
 
         speaker.writes.clear()
         view<Button>(R.id.vol_up_button).performClick()
+        view<Button>(R.id.establish).performClick()
         view<EditText>(R.id.establishEditText).setText("3")
         view<Button>(R.id.establish).performClick()
         view<Button>(R.id.getPower).performClick()
@@ -63,17 +75,29 @@ class TestScreenTest : AppTest() {
         assertEquals(BluetoothDevice.BOND_BONDED, speaker.device.bondState)
 
         assertEquals("Not bonded", text(R.id.bonded))
-        app.sendBroadcast(
-            Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, speaker.device)
-                .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED)
-        )
-        idle()
+        bondBroadcast(speaker.device)
         assertEquals("Bonded", text(R.id.bonded))
 
         view<Button>(R.id.bleConnectButton).performClick()
         idle()
         assertEquals("Disconnected", text(R.id.bleConnect))
+    }
+
+    @Test
+    fun recreatedTestScreenFollowsTheSameSpeakerAgain() {
+        launchTestScreen()
+        found(MAC, "LE_EUPHO ELITE#STR03")
+        val speaker = Speaker(adapter.getRemoteDevice(MAC))
+        speaker.accept()
+        idle()
+        val screen = screen!!
+        activity.supportFragmentManager.beginTransaction().detach(screen).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(screen).commitNow()
+        speaker.accept()
+        idle()
+        assertEquals("Connected", text(R.id.bleConnect))
+        bondBroadcast(speaker.device)
+        assertEquals("Bonded", text(R.id.bonded))
     }
 
     @Test

@@ -232,7 +232,8 @@ class BleNotificationListener(val speakerDevice: BleSpeakerDevice, val requestMa
                     }
                     BleCommand.COMMAND_GET_PLAY_STATUS -> {
                         Timber.d("COMMAND_GET_PLAY_STATUS ${payload[1].toInt()}")
-                        speakerDevice.audioControl.isPlaying = payload[1] .toInt() != 0
+                        // Only 1 means playing, as in the play-status event.
+                        speakerDevice.audioControl.isPlaying = payload[1] .toInt() == 1
                         true
                     }
                     BleCommand.COMMAND_GET_LIGHT_STATUS -> {
@@ -258,9 +259,7 @@ class BleNotificationListener(val speakerDevice: BleSpeakerDevice, val requestMa
                         false
                     }
                     BleCommand.COMMAND_ENTER_BLUETOOTH_PAIRING_MODE -> false
-                    BleCommand.COMMAND_UNKWNON -> {
-                        TODO()
-                    }
+                    BleCommand.COMMAND_UNKWNON -> false
                     else -> false
                 }
             }

@@ -21,6 +21,7 @@ class BleScanner(val listener: Listener) {
         private set
 
     private var timeoutTimer: TimerTask? = null
+    private var timer: Timer? = null
 
     init {
         // No scan timeout, the scan is stopped by our own timer
@@ -76,17 +77,19 @@ class BleScanner(val listener: Listener) {
                         return
                     }
                     // Devices are deduplicated by key, so a repeat report neither restarts the
-                    // timer nor notifies again.
-                    if (devices.any { dev -> dev.key == bleDevice.key }) {
-                        return
+                    // timer nor notifies again. The timeout clears the list on the timer's thread.
+                    synchronized(devices) {
+                        if (devices.any { dev -> dev.key == bleDevice.key }) {
+                            return
+                        }
+                        devices.add(bleDevice)
+                        // Each new speaker restarts the window, so the scan ends 30 s after the last
+                        // new match.
+                        startTimeoutTimer()
+                        // The listener always receives the whole list found so far, not just the new
+                        // device.
+                        listener.onDiscovered(devices.map { dev -> BleSpeakerDevice(dev) })
                     }
-                    devices.add(bleDevice)
-                    // Each new speaker restarts the window, so the scan ends 30 s after the last
-                    // new match.
-                    startTimeoutTimer()
-                    // The listener always receives the whole list found so far, not just the new
-                    // device.
-                    listener.onDiscovered(devices.map { dev -> BleSpeakerDevice(dev) })
                 }
 
             })
@@ -98,8 +101,11 @@ class BleScanner(val listener: Listener) {
      */
     fun stopScan() {
         BleManager.getInstance().cancelScan()
-        devices.clear()
-        timeoutTimer?.cancel()
+        synchronized(devices) {
+            devices.clear()
+            timeoutTimer?.cancel()
+            timer?.cancel()
+        }
     }
 
     private fun updateState(newState: State) {
@@ -109,7 +115,8 @@ class BleScanner(val listener: Listener) {
 
     private fun startTimeoutTimer() {
         timeoutTimer?.cancel()
-        val timer = Timer("BleScanTimer", false)
+        timer?.cancel()
+        timer = Timer("BleScanTimer", false)
         timeoutTimer = object : TimerTask() {
             override fun run() {
                 // Runs on the timer's own thread, so the listener receives TIMEOUT there.
@@ -117,7 +124,7 @@ class BleScanner(val listener: Listener) {
                 updateState(State.TIMEOUT)
             }
         }
-        timer.schedule(timeoutTimer!!, 30_000)
+        timer!!.schedule(timeoutTimer!!, 30_000)
     }
 
     interface Listener {

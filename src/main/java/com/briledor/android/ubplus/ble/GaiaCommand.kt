@@ -95,6 +95,6 @@ enum class GaiaCommand(val id: Int){
  */
 fun getGAIACommandToString(id: Int): String {
     // values() builds a new array and scans it linearly on every call.
-    val command = GaiaCommand.values().firstOrNull { it.id == id } ?: "Unknown"
+    val command = GaiaCommand.values().firstOrNull { it.id == id }?.name ?: "Unknown"
     return GaiaUtils.getHexadecimalStringFromInt(id) + " " + command
 }

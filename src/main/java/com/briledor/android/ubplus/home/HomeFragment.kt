@@ -214,7 +214,7 @@ class HomeFragment : Fragment() {
 
     private fun selectSpeaker(speakerDevice: SpeakerDevice) {
         Timber.d("selectSpeaker $speakerDevice")
-        viewModel.speakerDevice?.liveData?.removeObservers(this)
+        viewModel.speakerDevice?.liveData?.removeObservers(viewLifecycleOwner)
 
         viewModel.speakerDevice = speakerDevice
         updateSpeakerUi(speakerDevice)

@@ -43,7 +43,7 @@ class SpeakerView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (itemPositionToCenterDiff == 0f) {
             // Posted so the reset runs after the current layout pass.
             speakerName.post {
-                speakerName.rotationY = 0f
+                speakerImage.rotationY = 0f
                 speakerWire.rotationY = this.rotation
             }
 

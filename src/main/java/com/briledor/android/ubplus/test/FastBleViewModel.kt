@@ -39,9 +39,9 @@ class FastBleViewModel : ViewModel() {
         bleScanner.startScan()
 
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-        val pairedDevices = bluetoothAdapter.bondedDevices
+        val pairedDevices = bluetoothAdapter?.bondedDevices
         // Bonded devices are only logged and never feed deviceLiveData.
-        pairedDevices.forEach {
+        pairedDevices?.forEach {
             Timber.d( "paired device: ${it.name}");
         }
     }

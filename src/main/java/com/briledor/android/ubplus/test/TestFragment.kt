@@ -131,7 +131,7 @@ class TestFragment : Fragment() {
             speakerDevice?.bluetooth?.getPdlSize_2()
         }
         binding.getAddressName.setOnClickListener {
-            val size = speakerDevice!!.bluetooth.pdlSize
+            val size = speakerDevice?.bluetooth?.pdlSize ?: -1
             if (size >= 0) {
                 // The range is inclusive: a size of 2 requests indices 0, 1 and 2. A negative size
                 // skips the loop.
@@ -140,9 +140,8 @@ class TestFragment : Fragment() {
             }
         }
         binding.establish.setOnClickListener {
-            // The field must hold a whole number; toInt() throws NumberFormatException on empty or
-            // non-numeric text.
-            speakerDevice?.bluetooth?.establishSlc(binding.establishEditText.text.toString().toInt())
+            // Empty or non-numeric text sends nothing.
+            binding.establishEditText.text.toString().toIntOrNull()?.let { speakerDevice?.bluetooth?.establishSlc(it) }
         }
         binding.play.setOnClickListener {
             speakerDevice?.audioControl?.play()
@@ -207,8 +206,10 @@ class TestFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The listener belongs to the view's lifetime; the binding is cleared afterwards, and the
-        // binding getter throws until the next onCreateView.
+        // binding getter throws until the next onCreateView. The device is forgotten with the
+        // view's observers, so a new view selects it again.
         a2dpListener?.stop()
+        speakerDevice = null
         _binding = null
     }
 

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.AnimationUtils
+import androidx.core.os.HandlerCompat
 import com.briledor.android.ubplus.R
 import com.briledor.android.ubplus.SpeakerDevice
 import com.briledor.android.ubplus.databinding.ViewInfoPowerBinding
@@ -32,11 +33,11 @@ internal class PowerInfoView @JvmOverloads constructor(
                 speakerDevice?.power?.setPower(isPowered?.equals(true) == true)
                 
                 // Re-read the device state after a delay to replace the pending indicator
-                handler.removeCallbacksAndMessages(null)
-                postDelayed({
+                handler.removeCallbacksAndMessages(this@PowerInfoView)
+                HandlerCompat.postDelayed(handler, {
                     this@PowerInfoView.isPowered = speakerDevice?.power?.isPowered
                     this@PowerInfoView.update(this@PowerInfoView.isPowered, false)
-                }, 4000L)
+                }, this@PowerInfoView, 4000L)
             }
         })
         

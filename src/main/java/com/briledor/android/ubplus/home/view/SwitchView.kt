@@ -60,8 +60,6 @@ class SwitchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
 
     init {
-        inflate( context, R.layout.view_switch, this )
-
         background = ContextCompat.getDrawable( context, R.drawable.background_switch )
 
         binding.buttonImageView.setOnTouchListener { _, event ->
@@ -81,10 +79,10 @@ class SwitchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 }
 
                 // The offset reads the button's x from the previous move, before this event moves
-                // it. Example: width 400, no end margin, x 300 gives (300 − 200) × 100 / 200 = 50.
+                // it. Example: width 400, button 100, x 300 gives (300 − 150) × 100 / 150 = 100.
                 MotionEvent.ACTION_MOVE -> {
-                    // Button offset from the center, as a percentage of half the available width
-                    val floatPercent = ((( binding.buttonImageView.x - (width - ((layoutParams as? ViewGroup.MarginLayoutParams)?.let { MarginLayoutParamsCompat.getMarginEnd(it) } ?: 0)) / 2) * 100) / ((this@SwitchView.width - ((layoutParams as? ViewGroup.MarginLayoutParams)?.let { MarginLayoutParamsCompat.getMarginEnd(it) } ?: 0)) / 2))
+                    // Button offset from the center, as a percentage of half the button's travel
+                    val floatPercent = ((( binding.buttonImageView.x - (width - binding.buttonImageView.width) / 2) * 100) / ((this@SwitchView.width - binding.buttonImageView.width) / 2))
                     // Centers the button under the finger. rawX is in screen coordinates and is
                     // shifted here by the end margin.
                     val pivotX = (event.rawX - binding.buttonImageView.width / 2) - ((layoutParams as? ViewGroup.MarginLayoutParams)?.let { MarginLayoutParamsCompat.getMarginEnd(it) } ?: 0)
