@@ -54,7 +54,7 @@ abstract class SpeakerDevice {
         abstract fun btConnect()
         abstract fun startPairing()
         abstract fun establishSlc(position: Int)
-        abstract fun getPdlSize_2()
+        abstract fun getPdlSize()
         abstract fun getAddressName(position: Int)
     }
 

@@ -114,7 +114,7 @@ class BleSpeakerDevice(internal val bleDevice: BleDevice): SpeakerDevice() {
             requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_ENTER_BLUETOOTH_PAIRING_MODE))
         }
 
-        override fun getPdlSize_2() {
+        override fun getPdlSize() {
             requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_GET_PDL_SIZE))
         }
 

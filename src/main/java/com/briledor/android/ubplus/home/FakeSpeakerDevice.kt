@@ -27,7 +27,7 @@ class FakeSpeakerDevice(override val name: String, private val connectionFailed:
         override fun btConnect() {}
         override fun startPairing() {}
         override fun establishSlc(position: Int) {}
-        override fun getPdlSize_2() {}
+        override fun getPdlSize() {}
         override fun getAddressName(position: Int) {}
     }
 

@@ -128,7 +128,7 @@ class TestFragment : Fragment() {
             (speakerDevice as? BleSpeakerDevice)?.sendRequest(RequestFactory.create(BleCommand.COMMAND_GET_SELECT_AUDIO))
         }
         binding.getPdlSize.setOnClickListener {
-            speakerDevice?.bluetooth?.getPdlSize_2()
+            speakerDevice?.bluetooth?.getPdlSize()
         }
         binding.getAddressName.setOnClickListener {
             val size = speakerDevice?.bluetooth?.pdlSize ?: -1
