@@ -23,8 +23,8 @@ class BleNotificationListener(val speakerDevice: BleSpeakerDevice, val requestMa
     fun setNotify() {
         BleManager.getInstance().notify(
             speakerDevice.bleDevice,
-            "00001100-d102-11e1-9b23-00025b00a5a5",
-            "00001102-d102-11e1-9b23-00025b00a5a5",
+            UUIds.SERVICE_UUID,
+            UUIds.NOTIFY_UUID,
             object : BleNotifyCallback() {
                 override fun onNotifySuccess() {
                     Timber.d("onNotifySuccess: ")

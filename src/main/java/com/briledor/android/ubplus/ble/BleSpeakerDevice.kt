@@ -25,7 +25,7 @@ class BleSpeakerDevice(internal val bleDevice: BleDevice): SpeakerDevice() {
 
     override val power = object : SpeakerDevice.PowerFeature() {
         override fun togglePower() {
-            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, 64))
+            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, BleCommand.Controls.POWER))
         }
 
         // The set is followed by a get so the shown power state is read back from the speaker.
@@ -197,31 +197,31 @@ class BleSpeakerDevice(internal val bleDevice: BleDevice): SpeakerDevice() {
 
     override val audioControl = object : SpeakerDevice.AudioControlFeature() {
         override fun onVolumeDown() {
-            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, 66))
+            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, BleCommand.Controls.VOLUME_DOWN))
         }
 
         override fun onVolumeUp() {
-            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, 65))
+            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, BleCommand.Controls.VOLUME_UP))
         }
 
         override fun play() {
-            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, 68))
+            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, BleCommand.Controls.PLAY))
         }
 
         override fun pause() {
-            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, 70))
+            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, BleCommand.Controls.PAUSE))
         }
 
         override fun stop() {
-            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, 69))
+            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, BleCommand.Controls.STOP))
         }
 
         override fun next() {
-            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, 75))
+            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, BleCommand.Controls.FORWARD))
         }
 
         override fun previous() {
-            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, 76))
+            requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_AV_REMOTE_CONTROL, BleCommand.Controls.REWIND))
         }
     }
 

@@ -41,7 +41,7 @@ public final class GaiaUtils {
                 // or above.
                 array[targetIndex + offset] = (byte)((intValue & (mask << right)) >> right);
 
-                right += 8;
+                right += BITS_IN_BYTE;
                 targetIndex++;
             }
         }

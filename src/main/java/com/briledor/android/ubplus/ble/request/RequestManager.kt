@@ -4,6 +4,7 @@ import com.clj.fastble.BleManager
 import com.clj.fastble.callback.BleWriteCallback
 import com.clj.fastble.data.BleDevice
 import com.clj.fastble.exception.BleException
+import com.briledor.android.ubplus.ble.UUIds
 import timber.log.Timber
 import java.util.LinkedList
 
@@ -33,7 +34,7 @@ class RequestManager(private val bleDevice: BleDevice) {
         // failure addToRequestsQueue discards it.
         request.increaseAttempts()
 
-        BleManager.getInstance().write(bleDevice, "00001100-d102-11e1-9b23-00025b00a5a5", "00001101-d102-11e1-9b23-00025b00a5a5", request.cmd, object : BleWriteCallback() {
+        BleManager.getInstance().write(bleDevice, UUIds.SERVICE_UUID, UUIds.WRITE_UUID, request.cmd, object : BleWriteCallback() {
             override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray) {
                 Timber.d("onWriteSuccess")
                 processNextRequest()
