@@ -34,7 +34,6 @@ class MainActivity : AppCompatActivity() {
 
         override fun onReceive(context: Context?, intent: Intent) {
             val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1)
-            val previousState = intent.getIntExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, -1)
             Timber.d("bluetoothStateBroadcastReceiver state $state")
             when (state) {
                 BluetoothAdapter.STATE_OFF -> showPrerequisitesFragment()

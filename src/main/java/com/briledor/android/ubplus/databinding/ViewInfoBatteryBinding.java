@@ -84,7 +84,7 @@ public final class ViewInfoBatteryBinding implements ViewBinding{
                 break missingId;
             }
 
-            return new ViewInfoBatteryBinding((View) rootView, batteryIcon);
+            return new ViewInfoBatteryBinding(rootView, batteryIcon);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

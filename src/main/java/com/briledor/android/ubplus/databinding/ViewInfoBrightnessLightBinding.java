@@ -87,7 +87,7 @@ public final class ViewInfoBrightnessLightBinding implements ViewBinding{
                 break missingId;
             }
 
-            return new ViewInfoBrightnessLightBinding((View) rootView, lightBrightnessSwitchView);
+            return new ViewInfoBrightnessLightBinding(rootView, lightBrightnessSwitchView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

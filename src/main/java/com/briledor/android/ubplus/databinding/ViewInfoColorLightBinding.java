@@ -85,7 +85,7 @@ public final class ViewInfoColorLightBinding implements ViewBinding{
                 break missingId;
             }
 
-            return new ViewInfoColorLightBinding((View) rootView, lightColorSwitchView);
+            return new ViewInfoColorLightBinding(rootView, lightColorSwitchView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

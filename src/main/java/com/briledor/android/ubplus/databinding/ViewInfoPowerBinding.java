@@ -121,7 +121,7 @@ public final class ViewInfoPowerBinding implements ViewBinding{
                 break missingId;
             }
 
-            return new ViewInfoPowerBinding((View) rootView, powerButton, powerGlow, powerIcon,
+            return new ViewInfoPowerBinding(rootView, powerButton, powerGlow, powerIcon,
                     powerProgressBar);
         }
         // id still holds the ID whose lookup failed, which gives the resource name used in the

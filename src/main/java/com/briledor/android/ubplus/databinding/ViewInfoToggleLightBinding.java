@@ -85,7 +85,7 @@ public final class ViewInfoToggleLightBinding implements ViewBinding{
                 break missingId;
             }
 
-            return new ViewInfoToggleLightBinding((View) rootView, lightToggleSwitchView);
+            return new ViewInfoToggleLightBinding(rootView, lightToggleSwitchView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -109,7 +109,7 @@ public final class ViewSpeakerBinding implements ViewBinding{
                 break missingId;
             }
 
-            return new ViewSpeakerBinding((View) rootView, speakerImage, speakerName, speakerWire);
+            return new ViewSpeakerBinding(rootView, speakerImage, speakerName, speakerWire);
         }
         // id holds the ID whose lookup failed, turned into its resource name for the message.
         String missingId = rootView.getResources().getResourceName(id);

@@ -121,7 +121,7 @@ public final class ViewSwitchBinding implements ViewBinding{
                 break missingId;
             }
 
-            return new ViewSwitchBinding((View) rootView, buttonImageView, endTextView, lineView,
+            return new ViewSwitchBinding(rootView, buttonImageView, endTextView, lineView,
                     startTextView);
         }
         // id still holds the ID whose lookup failed, and its resource name goes into the message.

@@ -55,9 +55,8 @@ class SpeakerView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             speakerImage.rotationY = rotation
             speakerWire.rotationY = rotation
         } else {
-            val rotation = 0f
-            speakerImage.rotationY = rotation
-            speakerWire.rotationY = rotation
+            speakerImage.rotationY = 0f
+            speakerWire.rotationY = 0f
         }
     }
 

@@ -14,7 +14,7 @@ object RequestFactory {
         // Each overload accepts only commands whose paramType matches it; a mismatch throws
         // IllegalArgumentException.
         if (command.paramType != BleCommand.ParamType.NONE) {
-            throw java.lang.IllegalArgumentException("No parameter for $command")
+            throw IllegalArgumentException("No parameter for $command")
         }
         val gaiaPacket = BleGaiaPacket(10, command.id)
         val data = gaiaPacket.getBytes()
@@ -25,7 +25,7 @@ object RequestFactory {
     fun create(command: BleCommand, value: Int): Request {
         Timber.d("command $command $value")
         if (command.paramType != BleCommand.ParamType.INT) {
-            throw java.lang.IllegalArgumentException()
+            throw IllegalArgumentException()
         }
         // Only the low byte of value is sent, so 300 becomes 44 and -1 becomes 0xFF.
         val gaiaPacket = BleGaiaPacket(10, command.id, byteArrayOf(value.toByte()))
@@ -36,7 +36,7 @@ object RequestFactory {
     fun create(command: BleCommand, value: Boolean): Request {
         Timber.d("command $command $value")
         if (command.paramType != BleCommand.ParamType.BOOLEAN) {
-            throw java.lang.IllegalArgumentException()
+            throw IllegalArgumentException()
         }
         // The boolean payload is one byte: 0x01 for true, 0x00 for false.
         val payload = if (value) PAYLOAD_BOOLEAN_TRUE else PAYLOAD_BOOLEAN_FALSE

@@ -45,8 +45,7 @@ class SwitchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             return ( binding.lineView.visibility == View.VISIBLE )
         }
         set(value) {
-            val newValueInt = if ( value ) View.VISIBLE else View.GONE
-            binding.lineView.visibility = newValueInt
+            binding.lineView.visibility = if ( value ) View.VISIBLE else View.GONE
         }
 
     companion object {
@@ -63,7 +62,7 @@ class SwitchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         background = ContextCompat.getDrawable( context, R.drawable.background_switch )
 
         binding.buttonImageView.setOnTouchListener { _, event ->
-            when(event.action and android.view.MotionEvent.ACTION_MASK) {
+            when(event.action and MotionEvent.ACTION_MASK) {
                 MotionEvent.ACTION_UP -> {
                     // The return animation starts before the callbacks run. The tint goes back to
                     // the start colour only when the 500 ms animation ends.
@@ -99,11 +98,11 @@ class SwitchView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     // Distance either way from the center as a fraction, so −50 and 50 both give
                     // 0.5, halfway between the colours.
                     val percentage = if (floatPercent < 0) -1 * floatPercent / 100 else floatPercent / 100
-                    val intEvaluator = ArgbEvaluatorCompat().evaluate(percentage, startBackgroundColor, endBackgroundColor)
+                    val tintColor = ArgbEvaluatorCompat().evaluate(percentage, startBackgroundColor, endBackgroundColor)
 
                     val drawable = AppCompatResources.getDrawable(context,R.drawable.background_switch)
                     val drawableCompat = DrawableCompat.wrap(drawable!!)
-                    DrawableCompat.setTint(drawableCompat, intEvaluator.toInt())
+                    DrawableCompat.setTint(drawableCompat, tintColor)
                     background = drawableCompat
 
                     // The flags are never cleared when the button moves back, so releasing after
