@@ -186,8 +186,8 @@ class BleNotificationListener(val speakerDevice: BleSpeakerDevice, val requestMa
                     BleCommand.COMMAND_GET_ADDRESS_NAME -> {
                         // Bytes 2..7 hold the six address bytes. They are masked to 0..255 so
                         // bytes above 0x7F print as positive hex.
-                        val addressName = payload.copyOfRange(2, 8).map { it.toInt() and 0xFF } .toList()
-                        val macAddress = createAddress(addressName)
+                        val addressBytes = payload.copyOfRange(2, 8).map { it.toInt() and 0xFF } .toList()
+                        val macAddress = createAddress(addressBytes)
                         // The name is every byte after offset 8, decoded as UTF-8. It is empty
                         // when the payload is exactly 8 bytes. A shorter payload throws and is
                         // handled by the catch below.

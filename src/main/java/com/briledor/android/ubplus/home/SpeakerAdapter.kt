@@ -31,10 +31,10 @@ class SpeakerAdapter(list: List<SpeakerDevice>) :
         return speakerList.size
     }
 
-    fun swap(it: List<SpeakerDevice>) {
+    fun swap(list: List<SpeakerDevice>) {
         // toList copies, so later changes to the caller's list stay out of the adapter until the
         // next swap.
-        speakerList = it.toList()
+        speakerList = list.toList()
         // Rebinds every item, because no per-item change is computed.
         notifyDataSetChanged()
     }

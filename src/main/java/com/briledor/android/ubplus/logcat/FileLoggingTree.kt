@@ -55,9 +55,9 @@ class FileLoggingTree(
                     "${SimpleDateFormat("dd-MMM--HH:mm:ss", Locale.getDefault()).format(Date())}.html"
             }
 
-            val uploadedimageFile = generateFile(context, FOLDER ,currentFileName!!)
+            val logFile = generateFile(context, FOLDER ,currentFileName!!)
 
-            uploadedimageFile.let {
+            logFile.let {
                 if (it != null) {
                     // Opened in append mode so each entry adds to this run's file instead of
                     // replacing it.

@@ -125,8 +125,8 @@ class PrerequisitesFragment : Fragment() {
     private fun checkBluetoothEnable(): Boolean {
         // A null default adapter means the device has no Bluetooth. The switch is hidden and a
         // warning is shown instead.
-        val bluetoothDisabled = BluetoothAdapter.getDefaultAdapter() == null
-        if (bluetoothDisabled) {
+        val noBluetooth = BluetoothAdapter.getDefaultAdapter() == null
+        if (noBluetooth) {
             binding.warningNoBluetooth.visibility = View.VISIBLE
             binding.permissionOrBluetoothSwitchView.visibility = View.GONE
             binding.switchExplanationTextView.visibility = View.GONE
