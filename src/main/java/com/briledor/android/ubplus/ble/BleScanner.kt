@@ -50,7 +50,7 @@ class BleScanner(val listener: Listener) {
                     Timber.d("onScanning onScanStarted $success")
                     if (success) {
                         updateState(State.SCANNING)
-                    } else if (!success) {
+                    } else {
                         updateState(State.ERROR)
                     }
                 }

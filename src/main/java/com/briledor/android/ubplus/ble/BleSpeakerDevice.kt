@@ -134,10 +134,10 @@ class BleSpeakerDevice(internal val bleDevice: BleDevice): SpeakerDevice() {
         }
 
         override fun toggleLight() {
-            // The local copy lets the flag be smart-cast. A null value matches neither branch, so
-            // only a status read is sent.
+            // The local copy lets the flag be smart-cast. A null value sends no set, so only a
+            // status read is sent.
             val isLightOn = isLightOn
-            if (isLightOn == true || isLightOn == false) {
+            if (isLightOn != null) {
                 requestManager.addToRequestsQueue(RequestFactory.create(BleCommand.COMMAND_SET_LIGHT_ON, !isLightOn))
             }
             // Always re-read so isLightOn follows the speaker even when no set was sent.

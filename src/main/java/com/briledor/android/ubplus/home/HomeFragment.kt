@@ -248,7 +248,7 @@ class HomeFragment : Fragment() {
         val isConnecting = state == SpeakerDevice.BleState.Connecting
         if (isConnecting) {
             binding.speakerConnecting.root.showAnimated()
-        } else if (!isConnecting) {
+        } else {
             binding.speakerConnecting.root.hideAnimated()
         }
 
@@ -280,7 +280,7 @@ class HomeFragment : Fragment() {
             }
 
 
-        } else if (!isConnected) {
+        } else {
             binding.speakerControls.root.hideAnimated()
             binding.controlsBackground.hideAnimated()
             binding.tripod.hideAnimated()
@@ -293,7 +293,7 @@ class HomeFragment : Fragment() {
         val isFailed = state == SpeakerDevice.BleState.ConnectionFailed || state == SpeakerDevice.BleState.Disconnected
         if (isFailed) {
             binding.speakerConnectionFailed.root.showAnimated()
-        } else if (!isFailed) {
+        } else {
             binding.speakerConnectionFailed.root.hideAnimated()
         }
     }

@@ -33,7 +33,7 @@ class FileLoggingTree(
             val logFolder = File(root, path)
             // A File is returned only if the folder already exists or mkdirs succeeds. Otherwise
             // the result is null and the entry is dropped.
-            if (if (!logFolder.exists()) logFolder.mkdirs() else true) {
+            if (logFolder.exists() || logFolder.mkdirs()) {
                 file = File(logFolder, fileName)
             }
             return file

@@ -30,7 +30,7 @@ internal class PowerInfoView @JvmOverloads constructor(
 
                 // Shows the progress bar in place of the icon while waiting for the device.
                 this@PowerInfoView.update(this@PowerInfoView.isPowered, true)
-                speakerDevice?.power?.setPower(isPowered?.equals(true) == true)
+                speakerDevice?.power?.setPower(isPowered == true)
                 
                 // Re-read the device state after a delay to replace the pending indicator
                 handler.removeCallbacksAndMessages(this@PowerInfoView)
